@@ -1,0 +1,97 @@
+package org.freehep.j3d.plot;
+
+import javax.vecmath.Color3b;
+import javax.vecmath.Point3f;
+
+/**
+ * The class <code>ViewNormalizedUnbinned3DData</code> performs normalization of
+ * original data values using linear transformation.
+ */
+public class ViewNormalizedUnbinned3DData implements Unbinned3DData {
+
+    private Rainbow rainbow;
+    private double xdata[];
+    private double ydata[];
+    private double zdata[];
+    private float z_min;
+    private float z_max;
+    private float ori_xmin, ori_xmax;
+    private float ori_ymin, ori_ymax;
+    private float ori_zmin, ori_zmax;
+    private float norm_x, norm_y, norm_z;
+    private int npoints;
+
+    public ViewNormalizedUnbinned3DData(ViewUnbinned3DData data,float shift) {
+        xdata = data.getxdata();
+        ydata = data.getydata();
+        zdata = data.getzdata();
+        z_min = (float) data.zMin();
+        z_max = (float) data.zMax();
+        float xshift=(float)(data.xMax() -data.xMin())*shift;
+        float yshift=(float)(data.yMax() -data.yMin())*shift;
+        float zshift=(float)(data.zMax() -data.zMin())*shift;
+        ori_xmin = (float) data.xMin()-xshift;
+        ori_xmax = (float) data.xMax()+xshift;
+        ori_ymin = (float) data.yMin()-yshift;
+        ori_ymax = (float) data.yMax()+yshift;
+        ori_zmin = (float) data.zMin()-zshift;
+        ori_zmax = (float) data.zMax()+zshift;
+        npoints = (int) data.getNPoints();
+        rainbow = new Rainbow(0.0, 1.0);
+    }
+
+    public float xMin() {
+        return 0.0f;
+    }
+
+    public float xMax() {
+        return 1.0f;
+    }
+
+    public float yMin() {
+        return 0.0f;
+    }
+
+    public float yMax() {
+        return 1.0f;
+    }
+
+    public float zMin() {
+        return 0.0f;
+    }
+
+    public float zMax() {
+        return 1.0f;
+    }
+
+    public int getNPoints() {
+        return npoints;
+    }
+
+    public Point3f pointAt(int index) {
+        norm_x = ((float) xdata[index] - ori_xmin) / (ori_xmax - ori_xmin);
+        norm_y = (ori_ymax - (float) ydata[index]) / (ori_ymax - ori_ymin);
+        norm_z = ((float) zdata[index] - ori_zmin) / (ori_zmax - ori_zmin);
+        Point3f point = new Point3f(norm_x, norm_y, norm_z);
+        return point;
+    }
+
+    public Color3b colorAt(int index) {
+        return rainbow.colorFor((zdata[index] - z_min) / (z_max - z_min));
+    }
+    
+  /**
+     * denormalizePoint()
+     * Transforms the normalized data point into its original representation.
+     *
+     * @param  p normalized Point
+     *
+     * @return Point denormalized point
+     */
+    public Point3f denormalizePoint(Point3f p) {
+        p.x=(p.x*(ori_xmax-ori_xmin))+ori_xmin;
+        p.y=ori_ymax-(p.y*(ori_ymax-ori_ymin));
+        p.z=(p.z*(ori_zmax-ori_zmin))+ori_zmin;
+        return (p);
+    }
+}
