@@ -1,0 +1,46 @@
+package util.mthumbslider;
+
+import java.awt.Graphics;
+import java.awt.Rectangle;
+
+import javax.swing.JComponent;
+import javax.swing.plaf.basic.BasicSliderUI;
+
+/**
+ * Basic look of MThumbSlider: the look and feel's track, ticks, labels and thumb, one thumb per model.
+ * @see MThumbSliderAdditional
+ */
+public class BasicMThumbSliderUI extends BasicSliderUI implements MThumbSliderAdditionalUI {
+	private final MThumbSliderAdditional additional;
+
+	public BasicMThumbSliderUI(MThumbSlider slider) {
+		super(slider);
+		additional = new MThumbSliderAdditional(this, slider);
+	}
+
+	public void installUI(JComponent c) {
+		super.installUI(c);
+		additional.installUI();
+	}
+
+	public void uninstallUI(JComponent c) {
+		additional.uninstallUI();
+		super.uninstallUI(c);
+	}
+
+	public void paint(Graphics g, JComponent c) {
+		super.paint(g, c);
+		additional.paintThumbs(g);
+	}
+
+	/** Left empty: paint draws the thumbs, one per model.*/
+	public void paintThumb(Graphics g) {}
+
+	public void paintThumbAt(Graphics g) { super.paintThumb(g); }
+
+	public Rectangle getThumbRect() { return thumbRect; }
+
+	public int xPositionForValue(int value) { return super.xPositionForValue(value); }
+
+	public int yPositionForValue(int value) { return super.yPositionForValue(value); }
+}
