@@ -57,12 +57,17 @@ class MThumbSliderAdditional extends MouseInputAdapter {
 	}
 
 	private void paintThumb(Graphics g, int index) {
+		setThumbLocation(slider.getValueAt(index));
+		ui.paintThumbAt(g);
+	}
+
+	/** Centres the UI's thumb rectangle on value.*/
+	void setThumbLocation(int value) {
 		Rectangle thumbRect = ui.getThumbRect();
 		if(isHorizontal())
-			thumbRect.x = ui.xPositionForValue(slider.getValueAt(index)) - thumbRect.width / 2;
+			thumbRect.x = ui.xPositionForValue(value) - thumbRect.width / 2;
 		else
-			thumbRect.y = ui.yPositionForValue(slider.getValueAt(index)) - thumbRect.height / 2;
-		ui.paintThumbAt(g);
+			thumbRect.y = ui.yPositionForValue(value) - thumbRect.height / 2;
 	}
 
 	private boolean isHorizontal() { return slider.getOrientation() == JSlider.HORIZONTAL; }

@@ -19,8 +19,6 @@ public class MetalMThumbSliderUI extends MetalSliderUI implements MThumbSliderAd
 
 	public void installUI(JComponent c) {
 		super.installUI(c);
-		// Metal fills the track up to JSlider's own value, which no thumb shows.
-		filledSlider = false;
 		additional.installUI();
 	}
 
@@ -32,6 +30,15 @@ public class MetalMThumbSliderUI extends MetalSliderUI implements MThumbSliderAd
 	public void paint(Graphics g, JComponent c) {
 		super.paint(g, c);
 		additional.paintThumbs(g);
+	}
+
+	/** Metal colours and fills the track apart at the thumb rectangle, which stands at JSlider's own
+	 * value, shown by no thumb: the track is painted with that rectangle at the minimum.*/
+	public void paintTrack(Graphics g) {
+		Rectangle thumbAtValue = new Rectangle(thumbRect);
+		additional.setThumbLocation(slider.getMinimum());
+		super.paintTrack(g);
+		thumbRect.setBounds(thumbAtValue);
 	}
 
 	/** Left empty: paint draws the thumbs, one per model.*/
