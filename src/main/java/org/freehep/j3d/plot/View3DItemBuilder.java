@@ -48,13 +48,21 @@ public class View3DItemBuilder extends AbstractPlotBuilder {
         shape.setCapability(12);
         shape.setCapability(13);
         QuadArray geom = (QuadArray) buildGeometry(norm_data.pointAt(current_item), active);
+        setGeometryCapabilities(geom);
+        shape.setGeometry(geom);
+        return shape;
+    }
+
+    /**
+     * Lets setItemColor and picking reach the geometry once it is live.
+     */
+    private Geometry setGeometryCapabilities(Geometry geom) {
         geom.setCapability(3);
         geom.setCapability(0);
         geom.setCapability(1);
         geom.setCapability(8);
         geom.setCapability(20);
-        shape.setGeometry(geom);
-        return shape;
+        return geom;
     }
 
     /**
@@ -235,8 +243,9 @@ public class View3DItemBuilder extends AbstractPlotBuilder {
      */
     public void updateItemPos(Shape3D item, int pos, boolean active) {
 
+        current_item = pos;
         Point3f point_coord = norm_data.pointAt(pos);
-        item.setGeometry(buildGeometry(point_coord, active));
+        item.setGeometry(setGeometryCapabilities(buildGeometry(point_coord, active)));
         
     }
 
