@@ -135,8 +135,15 @@ public class JDoubleMThumbSliderTest {
 
 	@Test
 	public void eachLookAndFeelsUIPaintsTheThumbs() throws Exception {
-		assertPaintsEachThumb("javax.swing.plaf.metal.MetalLookAndFeel", MetalMThumbSliderUI.class);
-		assertPaintsEachThumb("com.sun.java.swing.plaf.motif.MotifLookAndFeel", MotifMThumbSliderUI.class);
-		assertPaintsEachThumb("javax.swing.plaf.nimbus.NimbusLookAndFeel", BasicMThumbSliderUI.class);
+		// On the event thread, where the slider's resize recomputes its thumb rectangle.
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				assertPaintsEachThumb("javax.swing.plaf.metal.MetalLookAndFeel", MetalMThumbSliderUI.class);
+				assertPaintsEachThumb("com.sun.java.swing.plaf.motif.MotifLookAndFeel", MotifMThumbSliderUI.class);
+				assertPaintsEachThumb("javax.swing.plaf.nimbus.NimbusLookAndFeel", BasicMThumbSliderUI.class);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
 	}
 }
