@@ -56,9 +56,10 @@ public abstract class ExtendedAxisBuilder {
             ticks = new double[] { min };
             return;
         }
-        double rough = (max - min) / 5;
+        // The smallest step of 1, 2 or 5 times a power of ten that cuts the range in six or fewer.
+        double rough = (max - min) / 6;
         double magnitude = Math.pow(10, Math.floor(Math.log10(rough)));
-        double step = magnitude * (rough / magnitude < 1.5 ? 1 : rough / magnitude < 3.5 ? 2 : rough / magnitude < 7.5 ? 5 : 10);
+        double step = magnitude * (rough <= magnitude ? 1 : rough <= 2 * magnitude ? 2 : rough <= 5 * magnitude ? 5 : 10);
         long first = (long) Math.ceil(min / step - 1e-9);
         long last = (long) Math.floor(max / step + 1e-9);
         ticks = new double[(int) (last - first + 1)];
