@@ -65,21 +65,19 @@ class MThumbSliderAdditional extends MouseInputAdapter {
 	void setThumbLocation(int value) {
 		Rectangle thumbRect = ui.getThumbRect();
 		if(isHorizontal())
-			thumbRect.x = positionForValue(value) - thumbRect.width / 2;
+			thumbRect.x = ui.xPositionForValue(value) - thumbRect.width / 2;
 		else
-			thumbRect.y = positionForValue(value) - thumbRect.height / 2;
+			thumbRect.y = ui.yPositionForValue(value) - thumbRect.height / 2;
 	}
 
 	private boolean isHorizontal() { return slider.getOrientation() == JSlider.HORIZONTAL; }
 
 	private int getPosition(MouseEvent e) { return isHorizontal() ? e.getX() : e.getY(); }
 
-	/** Where value stands along the track.*/
-	private int positionForValue(int value) {
+	private int getThumbPosition(int index) {
+		int value = slider.getValueAt(index);
 		return isHorizontal() ? ui.xPositionForValue(value) : ui.yPositionForValue(value);
 	}
-
-	private int getThumbPosition(int index) { return positionForValue(slider.getValueAt(index)); }
 
 	/** Takes the thumb under the pointer, else the nearest one.*/
 	public void mousePressed(MouseEvent e) {
