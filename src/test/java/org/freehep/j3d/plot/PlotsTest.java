@@ -175,6 +175,8 @@ public class PlotsTest {
         plot.setData(new ViewUnbinned3DData(
                 new double[] { 1, 2, 3, 4 }, new double[] { 3, 1, 4, 1 }, new double[] { 2, 7, 1, 8 }));
         show(plot);
+        // The view places the points on the canvas once it has drawn a frame.
+        await(() -> { }, () -> plot.getView().getFrameNumber() > 0 ? true : null);
         assertEquals(Integer.valueOf(2), click(plot, pixelOf(plot, 2), clicked));
         assertEquals(new Point3f(3, 4, 1), plot.getItemData(2));
 
