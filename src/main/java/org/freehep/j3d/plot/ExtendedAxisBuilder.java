@@ -47,7 +47,7 @@ public abstract class ExtendedAxisBuilder {
     protected abstract Vector3f getOutside();
 
     /**
-     * About five round tick values over [min, max].
+     * Four or fewer round tick values over [min, max].
      */
     public void createLabelsNTicks(double min, double max) {
         this.min = min;
@@ -56,10 +56,12 @@ public abstract class ExtendedAxisBuilder {
             ticks = new double[] { min };
             return;
         }
-        // The smallest step of 1, 2 or 5 times a power of ten that cuts the range in six or fewer.
-        double rough = (max - min) / 6;
-        double magnitude = Math.pow(10, Math.floor(Math.log10(rough)));
-        double step = magnitude * (rough <= magnitude ? 1 : rough <= 2 * magnitude ? 2 : rough <= 5 * magnitude ? 5 : 10);
+        // The smallest step of 1, 2 or 5 times a power of ten that leaves four ticks or fewer.
+        int power = (int) Math.floor(Math.log10(max - min)) - 1;
+        double step = Math.pow(10, power);
+        for (int i = 1; Math.floor(max / step + 1e-9) - Math.ceil(min / step - 1e-9) >= 4; i++) {
+            step = Math.pow(10, power + i / 3) * new int[] { 1, 2, 5 }[i % 3];
+        }
         long first = (long) Math.ceil(min / step - 1e-9);
         long last = (long) Math.floor(max / step + 1e-9);
         ticks = new double[(int) (last - first + 1)];

@@ -38,11 +38,13 @@ public class PlotDataTest {
     public void axisTicksAreRoundValuesOverTheRange() {
         ExtendedAxisBuilder axis = new ExtendedXAxisBuilder();
         axis.createLabelsNTicks(0, 10);
-        assertArrayEquals(new double[] { 0, 2, 4, 6, 8, 10 }, axis.getTicks(), 1e-12);
+        assertArrayEquals(new double[] { 0, 5, 10 }, axis.getTicks(), 1e-12);
+        axis.createLabelsNTicks(0.6, 9.4);
+        assertArrayEquals(new double[] { 2, 4, 6, 8 }, axis.getTicks(), 1e-12);
         axis.createLabelsNTicks(0.13, 0.87);
         assertArrayEquals(new double[] { 0.2, 0.4, 0.6, 0.8 }, axis.getTicks(), 1e-12);
         axis.createLabelsNTicks(-30, 1008);
-        assertArrayEquals(new double[] { 0, 200, 400, 600, 800, 1000 }, axis.getTicks(), 1e-9);
+        assertArrayEquals(new double[] { 0, 500, 1000 }, axis.getTicks(), 1e-9);
         axis.createLabelsNTicks(5, 5);
         assertArrayEquals(new double[] { 5 }, axis.getTicks(), 0);
     }
