@@ -2,9 +2,10 @@ package org.freehep.j3d.plot;
 
 import com.sun.j3d.utils.geometry.Text2D;
 
+import java.awt.Canvas;
 import java.awt.Font;
+import java.awt.FontMetrics;
 
-import javax.media.j3d.BoundingBox;
 import javax.media.j3d.BranchGroup;
 import javax.media.j3d.LineArray;
 import javax.media.j3d.Node;
@@ -12,7 +13,6 @@ import javax.media.j3d.Shape3D;
 import javax.media.j3d.Transform3D;
 import javax.media.j3d.TransformGroup;
 import javax.vecmath.Color3f;
-import javax.vecmath.Point3d;
 import javax.vecmath.Point3f;
 import javax.vecmath.Vector3d;
 import javax.vecmath.Vector3f;
@@ -24,6 +24,7 @@ import javax.vecmath.Vector3f;
 public abstract class ExtendedAxisBuilder {
     private static final Color3f BLACK = new Color3f(0f, 0f, 0f);
     private static final float TICK_SIZE = 0.03f;
+    private static final Font FONT = new Font("SansSerif", Font.PLAIN, 36);
     private final BranchGroup node = new BranchGroup();
     private double min = 0.0;
     private double max = 1.0;
@@ -86,6 +87,7 @@ public abstract class ExtendedAxisBuilder {
         BranchGroup content = new BranchGroup();
         content.setCapability(BranchGroup.ALLOW_DETACH);
         Vector3f outside = getOutside();
+        float reach = 0f;
         LineArray lines = new LineArray(2 + 2 * ticks.length, LineArray.COORDINATES);
         lines.setCoordinate(0, pointAt(0f));
         lines.setCoordinate(1, pointAt(1f));
@@ -93,22 +95,26 @@ public abstract class ExtendedAxisBuilder {
             Point3f tick = pointAt(max > min ? (float) ((ticks[i] - min) / (max - min)) : 0f);
             lines.setCoordinate(2 + 2 * i, tick);
             lines.setCoordinate(3 + 2 * i, offset(tick, outside, TICK_SIZE));
-            content.addChild(text(String.format(tickFormat, ticks[i]), offset(tick, outside, 3 * TICK_SIZE)));
+            String value = String.format(tickFormat, ticks[i]);
+            float half = halfExtent(value, outside);
+            content.addChild(text(value, offset(tick, outside, 2 * TICK_SIZE + half)));
+            reach = Math.max(reach, 2 * TICK_SIZE + 2 * half);
         }
         Shape3D line = new Shape3D(lines);
         content.addChild(line);
         if (label.length() > 0) {
-            content.addChild(text(label, getLabelPosition()));
+            content.addChild(text(label, getLabelPosition(reach)));
         }
         node.removeAllChildren();
         node.addChild(content);
     }
 
     /**
-     * Where the label is centred: out of the box from the middle of the axis.
+     * Where the label is centred: out of the box from the middle of the axis, past the tick values,
+     * which reach that far out.
      */
-    protected Point3f getLabelPosition() {
-        return offset(pointAt(0.5f), getOutside(), 8 * TICK_SIZE);
+    protected Point3f getLabelPosition(float reach) {
+        return offset(pointAt(0.5f), getOutside(), reach + 2 * TICK_SIZE + halfExtent(label, getOutside()));
     }
 
     private static Point3f offset(Point3f point, Vector3f direction, float distance) {
@@ -119,12 +125,28 @@ public abstract class ExtendedAxisBuilder {
     }
 
     /**
+     * The width and height of the text. Text2D draws it at the bottom left of a larger rectangle,
+     * whose sides are powers of two, 1/256 a unit to a pixel.
+     */
+    private static Vector3f size(String text) {
+        FontMetrics metrics = new Canvas().getFontMetrics(FONT);
+        return new Vector3f(metrics.stringWidth(text) / 256f, metrics.getHeight() / 256f, 0f);
+    }
+
+    /**
+     * Half the extent of the text along direction, in the XY plane.
+     */
+    private static float halfExtent(String text, Vector3f direction) {
+        Vector3f size = size(text);
+        return (Math.abs(direction.x) * size.x + Math.abs(direction.y) * size.y) / 2;
+    }
+
+    /**
      * The text, centred on position.
      */
     private static Node text(String text, Point3f position) {
-        Text2D shape = new Text2D(text, BLACK, "SansSerif", 36, Font.PLAIN);
-        Point3d size = new Point3d();
-        new BoundingBox(shape.getBounds()).getUpper(size);
+        Text2D shape = new Text2D(text, BLACK, FONT.getName(), FONT.getSize(), FONT.getStyle());
+        Vector3f size = size(text);
         Transform3D at = new Transform3D();
         at.setTranslation(new Vector3d(position.x - size.x / 2, position.y - size.y / 2, position.z));
         TransformGroup group = new TransformGroup(at);

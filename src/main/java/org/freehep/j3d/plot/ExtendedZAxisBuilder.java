@@ -12,13 +12,13 @@ public class ExtendedZAxisBuilder extends ExtendedAxisBuilder {
     }
 
     protected Vector3f getOutside() {
-        return new Vector3f(-0.7071f, -0.7071f, 0f);
+        return new Vector3f(-1f, 0f, 0f);
     }
 
     /**
      * Above the top of the axis.
      */
-    protected Point3f getLabelPosition() {
+    protected Point3f getLabelPosition(float reach) {
         return pointAt(1.15f);
     }
 }

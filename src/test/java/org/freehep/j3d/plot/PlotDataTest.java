@@ -2,10 +2,24 @@ package org.freehep.j3d.plot;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.sun.j3d.utils.geometry.Text2D;
+
+import java.awt.Canvas;
+import java.awt.Font;
+import java.awt.FontMetrics;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.media.j3d.Group;
+import javax.media.j3d.Transform3D;
+import javax.media.j3d.TransformGroup;
 
 import javax.vecmath.Color3b;
 import javax.vecmath.Point3d;
 import javax.vecmath.Point3f;
+import javax.vecmath.Vector3f;
 
 import org.junit.Test;
 
@@ -47,5 +61,46 @@ public class PlotDataTest {
         assertArrayEquals(new double[] { 0, 500, 1000 }, axis.getTicks(), 1e-9);
         axis.createLabelsNTicks(5, 5);
         assertArrayEquals(new double[] { 5 }, axis.getTicks(), 0);
+    }
+
+    /** Where the axis's tick values stand: the bottom left and top right corner of each text. */
+    private static List<float[]> valueBoxes(ExtendedAxisBuilder axis) {
+        FontMetrics metrics = new Canvas().getFontMetrics(new Font("SansSerif", Font.PLAIN, 36));
+        Group content = (Group) ((Group) axis.getNode()).getChild(0);
+        List<float[]> boxes = new ArrayList<>();
+        for (int i = 0; i < axis.getTicks().length; i++) {
+            TransformGroup group = (TransformGroup) content.getChild(i);
+            Transform3D at = new Transform3D();
+            group.getTransform(at);
+            Vector3f corner = new Vector3f();
+            at.get(corner);
+            // Text2D takes 1/256 a unit to a pixel.
+            String value = ((Text2D) group.getChild(0)).getString();
+            boxes.add(new float[] { corner.x, corner.y,
+                    corner.x + metrics.stringWidth(value) / 256f, corner.y + metrics.getHeight() / 256f });
+        }
+        return boxes;
+    }
+
+    @Test
+    public void tickValuesStandClearOfTheirTickMarksAndOfEachOther() {
+        ExtendedAxisBuilder[] axes = { new ExtendedXAxisBuilder(), new ExtendedYAxisBuilder() };
+        double[][] ranges = { { 10, 40 }, { -3, 3 } };
+        for (int a = 0; a < axes.length; a++) {
+            axes[a].createLabelsNTicks(ranges[a][0], ranges[a][1]);
+            axes[a].apply();
+            Point3f onAxis = axes[a].pointAt(0f);
+            Vector3f outside = axes[a].getOutside();
+            float[] previous = null;
+            for (float[] box : valueBoxes(axes[a])) {
+                // The corner nearest the axis stands out past the tick marks, 0.03 long.
+                float near = Math.min(box[0] * outside.x, box[2] * outside.x) + Math.min(box[1] * outside.y, box[3] * outside.y);
+                assertTrue(near - (onAxis.x * outside.x + onAxis.y * outside.y) > 0.03f);
+                if (previous != null)
+                    assertTrue(previous[2] <= box[0] || box[2] <= previous[0]
+                            || previous[3] <= box[1] || box[3] <= previous[1]);
+                previous = box;
+            }
+        }
     }
 }
