@@ -25,6 +25,7 @@ public abstract class ExtendedAxisBuilder {
     private static final Color3f BLACK = new Color3f(0f, 0f, 0f);
     private static final float TICK_SIZE = 0.03f;
     private static final Font FONT = new Font("SansSerif", Font.PLAIN, 36);
+    private static final FontMetrics METRICS = new Canvas().getFontMetrics(FONT);
     private final BranchGroup node = new BranchGroup();
     private double min = 0.0;
     private double max = 1.0;
@@ -129,8 +130,7 @@ public abstract class ExtendedAxisBuilder {
      * whose sides are powers of two, 1/256 a unit to a pixel.
      */
     private static Vector3f size(String text) {
-        FontMetrics metrics = new Canvas().getFontMetrics(FONT);
-        return new Vector3f(metrics.stringWidth(text) / 256f, metrics.getHeight() / 256f, 0f);
+        return new Vector3f(METRICS.stringWidth(text) / 256f, METRICS.getHeight() / 256f, 0f);
     }
 
     /**
