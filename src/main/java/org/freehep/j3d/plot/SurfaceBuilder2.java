@@ -75,17 +75,17 @@ public class SurfaceBuilder2 extends AbstractPlotBuilder {
 		}
         // Full Plot of non-binned data (point plot)
 		else{
-			pointShape = createPointShape(); 
+			shape = createPointShape(); 
 			shapeIsSurface = false;
-			pointShape.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
-			pointShape.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+			shape.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
+			shape.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 
 			//Set binInc values
 			popBins =calcPopBins(data);
 			// Here every bin is sampled, regardless of numWireLines.
 			int binInc[]={1,1};
 			
-			pointShape.setGeometry(buildPointGeometry( data,binInc ));
+			shape.setGeometry(buildPointGeometry( data,binInc ));
 		} 
 
 		pointShape = createPointShape(); 

@@ -13,6 +13,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.media.j3d.Group;
+import javax.media.j3d.PointArray;
+import javax.media.j3d.Shape3D;
+import javax.media.j3d.Switch;
 import javax.media.j3d.Transform3D;
 import javax.media.j3d.TransformGroup;
 
@@ -46,6 +49,23 @@ public class PlotDataTest {
         assertEquals(0f, data.zMin(), 0f);
         assertEquals(1f, data.zMax(), 0f);
         assertEquals(new Color3b((byte) 0, (byte) 255, (byte) 0), data.colorAt(1, 1));
+    }
+
+    @Test
+    public void pointModeShowsItsPointsAndUpdatesThem() throws Exception {
+        SurfaceBuilder2 builder = new SurfaceBuilder2();
+        builder.setDrawSurface(false);
+        Switch plot = (Switch) builder.buildContent(new NormalizedBinned2DData(
+                new OutputInferBinned2DData(new double[] { 2, 2, 1, 2, 3, 4 }, 0, 1, 0, 1)));
+        Shape3D shown = (Shape3D) plot.getChild(plot.getWhichChild());
+        // Bin (0, 0), at the top of column 0, comes first. The minimum scales to 0 and gets no point.
+        Point3f first = new Point3f();
+        ((PointArray) shown.getGeometry()).getCoordinate(0, first);
+        assertEquals(new Point3f(-0.25f, -0.25f, 1 / 3f), first);
+        builder.updatePlot(new NormalizedBinned2DData(
+                new OutputInferBinned2DData(new double[] { 2, 2, 1, 3, 2, 4 }, 0, 1, 0, 1)));
+        ((PointArray) shown.getGeometry()).getCoordinate(0, first);
+        assertEquals(new Point3f(-0.25f, -0.25f, 2 / 3f), first);
     }
 
     @Test
