@@ -160,7 +160,11 @@ public class SurfacePlot2 extends ExtendedPlot3D {
 		CarreDefaut.setCoordinate(1,new Point3f(0.5f,-0.5f,0.2f));
 		CarreDefaut.setCoordinate(2,new Point3f(0.5f,0.5f,0.2f));
 		CarreDefaut.setCoordinate(3,new Point3f(-0.5f,0.5f,0.2f));
-		((Group)plot).addChild(new Shape3D(CarreDefaut));
+		// The scene is live by now: it takes only a BranchGroup, in the group of the whole plot, as
+		// the switch shows its first child alone.
+		BranchGroup indicator = new BranchGroup();
+		indicator.addChild(new Shape3D(CarreDefaut));
+		g.addChild(indicator);
     }
 
     /**
@@ -332,6 +336,7 @@ public class SurfacePlot2 extends ExtendedPlot3D {
 
         //add Nodes to the main Group
         g = new Group();
+        g.setCapability(Group.ALLOW_CHILDREN_EXTEND);
         g.addChild(applyShape3DColor((Shape3D) box, Color.black));
         g.addChild(plot);
         g.addChild(xAxis.getNode());

@@ -141,6 +141,7 @@ public class PlotsTest {
         plot.setSectionCoordinates(0.2f, 1);
         plot.setDefaultzoneCoordinates(0.3f);
         plot.setXAxisLabel("width");
+        plot.addDefaultValueIndicator(0);
         assertEquals(new Point3f(2, 10, (float) (2 * value(2, 10))), click(plot, pixel, clicked));
     }
 
