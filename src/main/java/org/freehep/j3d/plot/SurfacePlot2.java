@@ -228,6 +228,7 @@ public class SurfacePlot2 extends ExtendedPlot3D {
     }
 
     public void setXAxisLabel(String s) {
+        Axislabels[0] = s;
         xAxis.setLabel(s);
         xAxis.apply();
     }
@@ -237,6 +238,7 @@ public class SurfacePlot2 extends ExtendedPlot3D {
     }
 
     public void setYAxisLabel(String s) {
+        Axislabels[1] = s;
         yAxis.setLabel(s);
         yAxis.apply();
     }
@@ -246,6 +248,7 @@ public class SurfacePlot2 extends ExtendedPlot3D {
     }
 
     public void setZAxisLabel(String s) {
+        Axislabels[2] = s;
         zAxis.setLabel(s);
         zAxis.apply();
     }

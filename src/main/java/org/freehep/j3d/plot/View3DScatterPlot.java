@@ -83,6 +83,7 @@ public class View3DScatterPlot extends ExtendedPlot3D {
     	return Axislabels[0];
     }
     public void setXAxisLabel( String s) {
+    	Axislabels[0]=s;
     	xAxis.setLabel(s);
     	xAxis.apply();
     }
@@ -90,6 +91,7 @@ public class View3DScatterPlot extends ExtendedPlot3D {
     	return Axislabels[1];
     }
     public void setYAxisLabel( String s) {
+    	Axislabels[1]=s;
     	yAxis.setLabel(s);
     	yAxis.apply();
     } 
@@ -97,6 +99,7 @@ public class View3DScatterPlot extends ExtendedPlot3D {
     	return Axislabels[2];
     }
     public void setZAxisLabel( String s) {
+    	Axislabels[2]=s;
     	zAxis.setLabel(s);
     	zAxis.apply();
     }    

@@ -143,6 +143,7 @@ public class PlotsTest {
         plot.setXAxisLabel("width");
         plot.addDefaultValueIndicator(0);
         assertEquals(new Point3f(2, 10, (float) (2 * value(2, 10))), click(plot, pixel, clicked));
+        assertEquals("width", plot.getXAxisLabel());
     }
 
     /** The centre of a scatter item in its own coordinates. */
@@ -181,9 +182,11 @@ public class PlotsTest {
         assertEquals(Integer.valueOf(2), click(plot, pixelOf(plot, 2), clicked));
         assertEquals(new Point3f(3, 4, 1), plot.getItemData(2));
 
-        // Moved points, one of them greyed out, still answer clicks.
+        // Moved points, one of them greyed out, still answer clicks; a label set before stays.
+        plot.setYAxisLabel("depth");
         plot.setData(new ViewUnbinned3DData(
                 new double[] { 1, 2, 3, 4 }, new double[] { 3, 5, 4, 1 }, new double[] { 2, 7, 6, 8 }));
+        assertEquals("depth", plot.getYAxisLabel());
         plot.setItemActive(2, false);
         assertEquals(new Point3f(3, 4, 6), plot.getItemData(2));
         assertEquals(Integer.valueOf(2), click(plot, pixelOf(plot, 2), clicked));
