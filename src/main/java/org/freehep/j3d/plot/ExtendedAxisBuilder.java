@@ -93,7 +93,7 @@ public abstract class ExtendedAxisBuilder {
         lines.setCoordinate(0, pointAt(0f));
         lines.setCoordinate(1, pointAt(1f));
         for (int i = 0; i < ticks.length; i++) {
-            Point3f tick = pointAt(max > min ? (float) ((ticks[i] - min) / (max - min)) : 0f);
+            Point3f tick = pointAt(max > min ? (float) ((ticks[i] - min) / (max - min)) : 0.5f);
             lines.setCoordinate(2 + 2 * i, tick);
             lines.setCoordinate(3 + 2 * i, offset(tick, outside, TICK_SIZE));
             String value = String.format(tickFormat, ticks[i]);

@@ -69,15 +69,16 @@ public class ViewNormalizedUnbinned3DData implements Unbinned3DData {
     }
 
     public Point3f pointAt(int index) {
-        norm_x = ((float) xdata[index] - ori_xmin) / (ori_xmax - ori_xmin);
-        norm_y = (ori_ymax - (float) ydata[index]) / (ori_ymax - ori_ymin);
-        norm_z = ((float) zdata[index] - ori_zmin) / (ori_zmax - ori_zmin);
+        // A coordinate that does not vary stands in the middle, where its axis shows its one tick.
+        norm_x = ori_xmax > ori_xmin ? ((float) xdata[index] - ori_xmin) / (ori_xmax - ori_xmin) : 0.5f;
+        norm_y = ori_ymax > ori_ymin ? (ori_ymax - (float) ydata[index]) / (ori_ymax - ori_ymin) : 0.5f;
+        norm_z = ori_zmax > ori_zmin ? ((float) zdata[index] - ori_zmin) / (ori_zmax - ori_zmin) : 0.5f;
         Point3f point = new Point3f(norm_x, norm_y, norm_z);
         return point;
     }
 
     public Color3b colorAt(int index) {
-        return rainbow.colorFor((zdata[index] - z_min) / (z_max - z_min));
+        return rainbow.colorFor(z_max > z_min ? (zdata[index] - z_min) / (z_max - z_min) : 0.5);
     }
     
   /**

@@ -52,6 +52,14 @@ public class PlotDataTest {
     }
 
     @Test
+    public void scatterDataThatDoesNotVaryStandsInTheMiddle() {
+        ViewNormalizedUnbinned3DData data = new ViewNormalizedUnbinned3DData(new ViewUnbinned3DData(
+                new double[] { 1, 3 }, new double[] { 2, 2 }, new double[] { 5, 5 }), 0f);
+        assertEquals(new Point3f(0, 0.5f, 0.5f), data.pointAt(0));
+        assertEquals(new Color3b((byte) 0, (byte) 255, (byte) 0), data.colorAt(0));
+    }
+
+    @Test
     public void pointModeShowsItsPointsAndUpdatesThem() throws Exception {
         SurfaceBuilder2 builder = new SurfaceBuilder2();
         builder.setDrawSurface(false);
