@@ -184,7 +184,7 @@ public class SurfacePlot2 extends ExtendedPlot3D {
             builder.updatePlot(new NormalizedBinned2DData(newBinned2D));
             if (!donotCalculateAxis) {
                 //because we're drawing on fill, deactivate light D2...D5
-                if (!drawSurface)
+                if (drawSurface)
                     enableExtraLights(false);
                 if (newBinned2D.xMin() != xmin
                         || newBinned2D.xMax() != xmax) {
