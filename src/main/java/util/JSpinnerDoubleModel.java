@@ -20,10 +20,12 @@ public class JSpinnerDoubleModel extends SpinnerNumberModel {
 	public void setMaximum(Comparable maximum) {
 		maximumChanged = true;
 		super.setMaximum(maximum);
+		maximumChanged = false; // an unchanged bound fires nothing
 	}
 	public void setMinimum(Comparable minimum) {
 		minimumChanged = true;
 		super.setMinimum(minimum);
+		minimumChanged = false; // an unchanged bound fires nothing
 	}
 	protected void fireStateChanged() {
 		if (noFireStateChangedOnMinMaxModification) {
