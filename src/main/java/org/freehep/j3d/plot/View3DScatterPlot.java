@@ -113,6 +113,7 @@ public class View3DScatterPlot extends ExtendedPlot3D {
             builder = new View3DItemBuilder(data, shift);
         } catch (Throwable t) {
             System.out.println(t.getMessage());
+            throw new IllegalStateException(t);
         }
         Node box = builder.buildOutsideBox();
        box.setPickable(false);
