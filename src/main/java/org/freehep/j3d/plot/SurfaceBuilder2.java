@@ -70,7 +70,7 @@ public class SurfaceBuilder2 extends AbstractPlotBuilder {
 			GeometryArray geom = (GeometryArray) buildGeometry(data);
 			geom.setCapability(GeometryArray.ALLOW_COORDINATE_READ);	
 			geom.setCapability(GeometryArray.ALLOW_COUNT_READ);
-			geom.setCapability(17);
+			geom.setCapability(GeometryArray.ALLOW_FORMAT_READ);
 			shape.setGeometry(geom);
 		}
         // Full Plot of non-binned data (point plot)
@@ -107,7 +107,7 @@ public class SurfaceBuilder2 extends AbstractPlotBuilder {
 			GeometryArray geom = (GeometryArray) buildGeometry(NewData);
 			geom.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
 			geom.setCapability(GeometryArray.ALLOW_COUNT_READ);
-			geom.setCapability(17);
+			geom.setCapability(GeometryArray.ALLOW_FORMAT_READ);
 			shape.setGeometry(geom);
 		} else {
 			shape.setGeometry(buildPointGeometry(NewData));

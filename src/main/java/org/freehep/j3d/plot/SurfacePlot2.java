@@ -155,7 +155,7 @@ public class SurfacePlot2 extends ExtendedPlot3D {
     
     public void addDefaultValueIndicator(double min_value){
         // Add a rectangle at z=0.2 to the plot
-        QuadArray CarreDefaut=new QuadArray(4,1);
+        QuadArray CarreDefaut=new QuadArray(4,QuadArray.COORDINATES);
         CarreDefaut.setCoordinate(0,new Point3f(-0.5f,-0.5f,0.2f));
 		CarreDefaut.setCoordinate(1,new Point3f(0.5f,-0.5f,0.2f));
 		CarreDefaut.setCoordinate(2,new Point3f(0.5f,0.5f,0.2f));

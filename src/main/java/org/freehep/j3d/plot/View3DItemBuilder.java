@@ -45,8 +45,8 @@ public class View3DItemBuilder extends AbstractPlotBuilder {
     public Node buildContent(int item_number, boolean active) {
         current_item = item_number;
         shape = createShape();
-        shape.setCapability(12);
-        shape.setCapability(13);
+        shape.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+        shape.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
         QuadArray geom = (QuadArray) buildGeometry(norm_data.pointAt(current_item), active);
         setGeometryCapabilities(geom);
         shape.setGeometry(geom);
@@ -57,11 +57,11 @@ public class View3DItemBuilder extends AbstractPlotBuilder {
      * Lets setItemColor and picking reach the geometry once it is live.
      */
     private Geometry setGeometryCapabilities(Geometry geom) {
-        geom.setCapability(3);
-        geom.setCapability(0);
-        geom.setCapability(1);
-        geom.setCapability(8);
-        geom.setCapability(20);
+        geom.setCapability(GeometryArray.ALLOW_COLOR_WRITE);
+        geom.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+        geom.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
+        geom.setCapability(GeometryArray.ALLOW_COUNT_READ);
+        geom.setCapability(GeometryArray.ALLOW_COUNT_WRITE);
         return geom;
     }
 

@@ -123,10 +123,10 @@ public class View3DScatterPlot extends ExtendedPlot3D {
         for (int item_i = 0; item_i < plot.length; item_i++) {
             plot[item_i] = builder.buildContent(item_i, data.getActiveAt(item_i));
             plot[item_i].setUserData(item_i);
-            plot[item_i].setCapability(17);
+            plot[item_i].setCapability(Shape3D.ALLOW_COLLISION_BOUNDS_WRITE);
             plot[item_i].setPickable(true);
-            plot[item_i].setCapability(1);
-            plot[item_i].setCapability(12);
+            plot[item_i].setCapability(Node.ENABLE_PICK_REPORTING);
+            plot[item_i].setCapability(Shape3D.ALLOW_GEOMETRY_READ);
         }
 
         /*
@@ -172,7 +172,7 @@ public class View3DScatterPlot extends ExtendedPlot3D {
             if (el instanceof Group) {
                 if (((Group) el).numChildren() == data.getNPoints()) {
                     for (Enumeration e1 = ((Group) el).getAllChildren(); e1.hasMoreElements();) {
-                        PickTool.setCapabilities((Shape3D) e1.nextElement(), 4100);
+                        PickTool.setCapabilities((Shape3D) e1.nextElement(), PickTool.INTERSECT_FULL);
                     }
                 }
             }
