@@ -134,7 +134,7 @@ public class JDoubleMThumbSlider extends MThumbSlider {
 
 	/** Returns the registered ChangeListeners.*/
 	public ChangeListener[] getChangeListeners() {
-		return (ChangeListener[])localListenerList.getListeners(
+		return localListenerList.getListeners(
 			ChangeListener.class);
 	}
 

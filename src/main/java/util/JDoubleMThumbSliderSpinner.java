@@ -45,7 +45,7 @@ public class JDoubleMThumbSliderSpinner extends JDoubleMThumbSlider {
 					spinnerValueIsAdjusting = true;
 					if((Double)spinners[thumb].getValue() != getDoubleValue(thumb)) {
 						JDoubleMThumbSliderSpinner.super.setDoubleValue(thumb, ((Double)spinners[thumb].getValue()).doubleValue());
-						((JDoubleMThumbSliderSpinner)JDoubleMThumbSliderSpinner.this).sliderStateChanged(thumb);
+						JDoubleMThumbSliderSpinner.this.sliderStateChanged(thumb);
 					}
 				}
 			} );

@@ -371,10 +371,10 @@ public class SurfaceBuilder2 extends AbstractPlotBuilder {
 		int k,l, numPopBins=0;
 
 		// Counts the bins with a nonzero value
-		x=(float)(-1.0f/nXbins)-0.5f;
+		x=(-1.0f/nXbins)-0.5f;
 		k=-1;
 		while(k < nXbins) {
-			y=(float)(-1.0f/nYbins)-0.5f;
+			y=(-1.0f/nYbins)-0.5f;
 			l=-1;
 			while (l< nYbins){
 				float z = data.zAt( k,l);

@@ -64,7 +64,7 @@ public class SurfacePlot2 extends ExtendedPlot3D {
 
     //Set the initial values of the section level
     //and the default zone level
-    private float initial_sectionvalue = (float) .5;
+    private float initial_sectionvalue = .5f;
 
     public float initial_defaultzonevalue = 0;
 

@@ -204,9 +204,9 @@ public class View3DScatterPlot extends ExtendedPlot3D {
 
     public Point3f getItemData(int item_number) {
         Point3f p = new Point3f();
-        p.x = (float) data.pointAt(item_number).x;
-        p.y = (float) data.pointAt(item_number).y;
-        p.z = (float) data.pointAt(item_number).z;
+        p.x = data.pointAt(item_number).x;
+        p.y = data.pointAt(item_number).y;
+        p.z = data.pointAt(item_number).z;
         return (p);
     }
 

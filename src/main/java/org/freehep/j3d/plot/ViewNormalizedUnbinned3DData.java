@@ -25,18 +25,18 @@ public class ViewNormalizedUnbinned3DData implements Unbinned3DData {
         xdata = data.getxdata();
         ydata = data.getydata();
         zdata = data.getzdata();
-        z_min = (float) data.zMin();
-        z_max = (float) data.zMax();
-        float xshift=(float)(data.xMax() -data.xMin())*shift;
-        float yshift=(float)(data.yMax() -data.yMin())*shift;
-        float zshift=(float)(data.zMax() -data.zMin())*shift;
-        ori_xmin = (float) data.xMin()-xshift;
-        ori_xmax = (float) data.xMax()+xshift;
-        ori_ymin = (float) data.yMin()-yshift;
-        ori_ymax = (float) data.yMax()+yshift;
-        ori_zmin = (float) data.zMin()-zshift;
-        ori_zmax = (float) data.zMax()+zshift;
-        npoints = (int) data.getNPoints();
+        z_min = data.zMin();
+        z_max = data.zMax();
+        float xshift=(data.xMax() -data.xMin())*shift;
+        float yshift=(data.yMax() -data.yMin())*shift;
+        float zshift=(data.zMax() -data.zMin())*shift;
+        ori_xmin = data.xMin()-xshift;
+        ori_xmax = data.xMax()+xshift;
+        ori_ymin = data.yMin()-yshift;
+        ori_ymax = data.yMax()+yshift;
+        ori_zmin = data.zMin()-zshift;
+        ori_zmax = data.zMax()+zshift;
+        npoints = data.getNPoints();
         rainbow = new Rainbow(0.0, 1.0);
     }
 
