@@ -145,8 +145,7 @@ public class OutputInferBinned2DData implements Binned2DData {
 		float yAt = (float)(Ymax-(Ymax-Ymin)/(yBins-1)*ybin); 
 		float zAt = zAt((int)xbin,(int)ybin);
 			
-		Point3f p= new Point3f (xAt,yAt,zAt);
-		return p;
+		return new Point3f (xAt,yAt,zAt);
 	}
 	
 	public Color3b colorAt(int xIndex, int yIndex) {

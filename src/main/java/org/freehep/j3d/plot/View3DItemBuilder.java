@@ -256,8 +256,6 @@ public class View3DItemBuilder extends AbstractPlotBuilder {
     public void setItemColor(Geometry geom_array, boolean setActive) {
         QuadArray geom = (QuadArray) geom_array;
         cb_tmp = new Color3b[geom.getVertexCount()];
-        Point3f p = new Point3f();
-        geom.getCoordinate(0, p);
         int i;
         if (setActive) {
             for (i = 0; i < geom.getVertexCount(); i++) {

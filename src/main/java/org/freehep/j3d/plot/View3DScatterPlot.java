@@ -74,8 +74,7 @@ public class View3DScatterPlot extends ExtendedPlot3D {
 			}
 			builder.updateData(this.data,shift);
             for (int i = 0; i < plot.length; i++) {
-                Node item_i = plot[i];
-                builder.updateItemPos((Shape3D) item_i, i, data.getActiveAt(i));
+                builder.updateItemPos((Shape3D) plot[i], i, data.getActiveAt(i));
             }
         }
     }
@@ -211,8 +210,7 @@ public class View3DScatterPlot extends ExtendedPlot3D {
     }
 
     public void setItemActive(int it,boolean setActive) {
-       Node item_i = plot[it];
        builder.setCurrentItem(it);
-       builder.setItemColor((((Shape3D) item_i).getGeometry()),setActive);
+       builder.setItemColor(((Shape3D) plot[it]).getGeometry(),setActive);
 	}
 }

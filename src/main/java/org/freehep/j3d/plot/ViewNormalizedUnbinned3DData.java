@@ -73,8 +73,7 @@ public class ViewNormalizedUnbinned3DData implements Unbinned3DData {
         norm_x = ori_xmax > ori_xmin ? ((float) xdata[index] - ori_xmin) / (ori_xmax - ori_xmin) : 0.5f;
         norm_y = ori_ymax > ori_ymin ? (ori_ymax - (float) ydata[index]) / (ori_ymax - ori_ymin) : 0.5f;
         norm_z = ori_zmax > ori_zmin ? ((float) zdata[index] - ori_zmin) / (ori_zmax - ori_zmin) : 0.5f;
-        Point3f point = new Point3f(norm_x, norm_y, norm_z);
-        return point;
+        return new Point3f(norm_x, norm_y, norm_z);
     }
 
     public Color3b colorAt(int index) {

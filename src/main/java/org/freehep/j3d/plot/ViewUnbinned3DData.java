@@ -153,8 +153,7 @@ public class ViewUnbinned3DData implements Unbinned3DData {
     }
     
     public Point3f pointAt(int index) {
-        Point3f point = new Point3f((float)this.xdata[index], (float)this.ydata[index], (float)this.zdata[index]);
-        return point;
+        return new Point3f((float)this.xdata[index], (float)this.ydata[index], (float)this.zdata[index]);
     }
     
     public Color3b colorAt(int index) {
