@@ -102,7 +102,7 @@ public class SurfacePlot2 extends ExtendedPlot3D {
         DirectionalLight lightD2 = new DirectionalLight();
         lightD2.setDirection(new Vector3f(1.0f, 1.0f, 0.0f));
         lightD2.setInfluencingBounds(getDefaultBounds());
-        lightD2.setUserData(new String("D2"));
+        lightD2.setUserData("D2");
         lightD2.setCapability(Light.ALLOW_STATE_READ);
         lightD2.setCapability(Light.ALLOW_STATE_WRITE);
         extraLightsGroup.addChild(lightD2);
@@ -110,7 +110,7 @@ public class SurfacePlot2 extends ExtendedPlot3D {
         DirectionalLight lightD3 = new DirectionalLight();
         lightD3.setDirection(new Vector3f(-1.0f, -1.0f, 0.0f));
         lightD3.setInfluencingBounds(getDefaultBounds());
-        lightD3.setUserData(new String("D3"));
+        lightD3.setUserData("D3");
         lightD3.setCapability(Light.ALLOW_STATE_READ);
         lightD3.setCapability(Light.ALLOW_STATE_WRITE);
         extraLightsGroup.addChild(lightD3);
@@ -118,7 +118,7 @@ public class SurfacePlot2 extends ExtendedPlot3D {
         DirectionalLight lightD4 = new DirectionalLight();
         lightD4.setDirection(new Vector3f(1.0f, 0.0f, 0.0f));
         lightD4.setInfluencingBounds(getDefaultBounds());
-        lightD4.setUserData(new String("D4"));
+        lightD4.setUserData("D4");
         lightD4.setCapability(Light.ALLOW_STATE_READ);
         lightD4.setCapability(Light.ALLOW_STATE_WRITE);
         extraLightsGroup.addChild(lightD4);
@@ -126,7 +126,7 @@ public class SurfacePlot2 extends ExtendedPlot3D {
         DirectionalLight lightD5 = new DirectionalLight();
         lightD5.setDirection(new Vector3f(-1.0f, 0.0f, 0.0f));
         lightD5.setInfluencingBounds(getDefaultBounds());
-        lightD5.setUserData(new String("D5"));
+        lightD5.setUserData("D5");
         lightD5.setCapability(Light.ALLOW_STATE_READ);
         lightD5.setCapability(Light.ALLOW_STATE_WRITE);
         extraLightsGroup.addChild(lightD5);
